@@ -86,7 +86,7 @@ public class Main extends MIDlet implements CommandListener {
     private static final String[] noItems = null;
     private static final String[][] optionLabels = new String[][] {
             { "Aukerak", "Aukeratu", "Utzi" },
-            { "", "", "", "" }
+            { "Opcions", "Triar", "Cancel·lar" }
         };
     private static short screenState;
     private static int languageIndex = 0;
@@ -139,6 +139,9 @@ public class Main extends MIDlet implements CommandListener {
         try {
             dictionary = new Dictionary();
         } catch (IOException ex) {
+            // The search cannot run without the dictionary, and a runtime exception from startApp
+            // makes the phone end the MIDlet and report why.
+            throw new RuntimeException(ex.getMessage());
         }
         if (display == null) {
             display = Display.getDisplay(this);
