@@ -40,11 +40,6 @@ public class Palette extends Screen {
         items = texts;
     }
 
-    // Selects choice index.
-    public void setCaret(int index) {
-        selectedIndex = index;
-    }
-
     // Called after every change of the text from a key or from clear().
     void changed() {}
 

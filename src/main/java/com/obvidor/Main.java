@@ -304,7 +304,7 @@ public class Main extends MIDlet implements CommandListener {
         int size;
         if (searchScreen.getText().length() > 0) {
             // Any change to the text moves the selection back to the first suggestion.
-            searchScreen.setCaret(0);
+            searchScreen.setSelectedIndex(0);
             // Lookups use the lowercased text, so case typed by the user does not matter.
             query = searchScreen.getText().toLowerCase();
             matches = dictionary.search(query);
@@ -452,7 +452,7 @@ public class Main extends MIDlet implements CommandListener {
         String[] texts = (reset ? emptyResults[languageIndex] : suggestions);
         searchScreen = new SearchScreen(title, null, texts, this, id);
         if (!reset) {
-            searchScreen.setCaret(selectedWord);
+            searchScreen.setSelectedIndex(selectedWord);
             searchScreen.setText(query);
         }
         searchScreen.addCommand(translateCommand);
