@@ -83,7 +83,7 @@ public class Main extends MIDlet implements CommandListener {
             { "Hiztegia", "Hizkuntza aukeratu", "Laguntza", "Irten" },
             { "Diccionari", "Canviar llengua", "Ajuda", "Sortir" }
         };
-    private static final String[] noItems = null;
+    private static final String[] noIcons = null;
     private static final String[][] optionLabels = new String[][] {
             { "Aukerak", "Aukeratu", "Utzi" },
             { "Opcions", "Triar", "Cancel·lar" }
@@ -337,12 +337,12 @@ public class Main extends MIDlet implements CommandListener {
     }
 
     private static void showSplash(CommandListener listener, short id, String logo, String text,
-            int textColor) {
+            int backgroundColor) {
         ThemedScreen splash = new SplashScreen(logo, text);
         SplashScreen.setDuration(35);
         splash.setListener(listener);
         splash.textColor = 0x005B8C;
-        splash.setContent(null, textColor);
+        splash.setContent(null, backgroundColor);
         // The state is set before the splash is shown, so a command arriving from it is handled by
         // case 0.
         screenState = id;
@@ -350,7 +350,7 @@ public class Main extends MIDlet implements CommandListener {
     }
 
     private static void showMainMenu() {
-        currentScreen = new OptionList(mainMenuTitles[languageIndex], noItems,
+        currentScreen = new OptionList(mainMenuTitles[languageIndex], noIcons,
                 menuLabels[languageIndex]);
         currentScreen.setSelectedIndex(selectedMenu);
         currentScreen.addCommand(selectCommand);
