@@ -114,8 +114,6 @@ public class Main extends MIDlet implements CommandListener {
         // obtained.
         if (display == null) {
             display = Display.getDisplay(this);
-            SplashScreen.setAnimated(true);
-            display = Display.getDisplay(this);
             listener = this;
             ThemedScreen.setBackgroundColor(0x535353);
             ThemedScreen.setBackgroundImage("/img/fondo_", 3, 0xffffff);
@@ -183,7 +181,7 @@ public class Main extends MIDlet implements CommandListener {
                 showMainMenu();
                 break;
             case 1:
-                if ((command == selectCommand || command == List.SELECT_COMMAND)) {
+                if (command == selectCommand || command == List.SELECT_COMMAND) {
                     languageIndex = currentScreen.selectedIndex;
                     saveLanguageIndex(languageIndex);
                     // A Command's label is fixed when it is built, so the set is rebuilt in the
@@ -202,7 +200,7 @@ public class Main extends MIDlet implements CommandListener {
                 }
                 break;
             case 2:
-                if ((command == selectCommand || command == List.SELECT_COMMAND)) {
+                if (command == selectCommand || command == List.SELECT_COMMAND) {
                     selectedMenu = currentScreen.selectedIndex;
                     disposeMenu();
                     switch (selectedMenu) {
@@ -301,7 +299,6 @@ public class Main extends MIDlet implements CommandListener {
      * leaves matches untouched.
      */
     public final void updateSuggestions() {
-        int size;
         if (searchScreen.getText().length() > 0) {
             // Any change to the text moves the selection back to the first suggestion.
             searchScreen.setSelectedIndex(0);
@@ -313,8 +310,8 @@ public class Main extends MIDlet implements CommandListener {
                     suggestions = emptyResults[languageIndex];
                     break;
                 default:
-                    suggestions = new String[size = matches.size()];
-                    for (int i = 0; i < size; i++) {
+                    suggestions = new String[matches.size()];
+                    for (int i = 0; i < suggestions.length; i++) {
                         suggestions[i] = ((Word) matches.elementAt(i)).text;
                     }
                     break;
@@ -449,7 +446,7 @@ public class Main extends MIDlet implements CommandListener {
      * this to SearchScreen.
      */
     private void showSearch(short id, String title, boolean reset) {
-        String[] texts = (reset ? emptyResults[languageIndex] : suggestions);
+        String[] texts = reset ? emptyResults[languageIndex] : suggestions;
         searchScreen = new SearchScreen(title, null, texts, this, id);
         if (!reset) {
             searchScreen.setSelectedIndex(selectedWord);
@@ -481,12 +478,8 @@ public class Main extends MIDlet implements CommandListener {
     private static void showDefinition(short id, String title, String from, String to) {
         // InfoScreen takes arrays, so the single word and its translation are each wrapped in a
         // one-element array.
-        String[] temp1 = new String[1];
-        String[] temp2 = new String[1];
-        temp1[0] = from;
-        temp2[0] = to;
         screenState = id;
-        currentInfo = new InfoScreen(title, temp1, temp2, null);
+        currentInfo = new InfoScreen(title, new String[] { from }, new String[] { to }, null);
         currentInfo.addCommand(backCommand);
         currentInfo.setListener(listener);
         display.setCurrent(currentInfo.view);
